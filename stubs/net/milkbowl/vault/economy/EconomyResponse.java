@@ -1,0 +1,14 @@
+// Stand-in for Vault's answer to a transaction: it failed when it has an error message.
+package net.milkbowl.vault.economy;
+
+public class EconomyResponse {
+    public final String errorMessage;
+
+    public EconomyResponse(String errorMessage) {
+        this.errorMessage = errorMessage;
+    }
+
+    public boolean transactionSuccess() {
+        return errorMessage == null;
+    }
+}

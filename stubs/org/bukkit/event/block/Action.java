@@ -1,0 +1,6 @@
+// Stand-in for the ways a player can click.
+package org.bukkit.event.block;
+
+public enum Action {
+    RIGHT_CLICK_AIR, RIGHT_CLICK_BLOCK, LEFT_CLICK_AIR
+}
