@@ -157,6 +157,7 @@ public class PaperMoney extends JavaPlugin {
         ChatColor nColor;
         ChatColor cColor;
         main.error.clear();
+        main.reloadConfig();
 
         // Main Color
         try {
