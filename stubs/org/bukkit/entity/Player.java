@@ -76,12 +76,8 @@ public class Player implements CommandSender {
             return slots[0] == null ? new ItemStack(Material.AIR, 0) : slots[0];
         }
 
-        public void remove(ItemStack item) {
-            for (int i = 0; i < slots.length; i++) {
-                if (item.equals(slots[i])) {
-                    slots[i] = null;
-                }
-            }
+        public void setItemInMainHand(ItemStack item) {
+            slots[0] = item;
         }
     }
 }

@@ -31,11 +31,10 @@ public class MoneyClick implements Listener {
                     if (money > 0) {
                         e.setCancelled(true);
 
-                        e.getPlayer().getInventory().remove(item);
-
                         EconomyResponse r = PaperMoney.econ.depositPlayer(e.getPlayer(), money * item.getAmount());
 
                         if (r.transactionSuccess()) {
+                            e.getPlayer().getInventory().setItemInMainHand(null);
                             e.getPlayer().sendMessage(PaperMoney.TEXT + ChatColor.WHITE + "You cashed in " + ChatColor.YELLOW + item.getAmount() + ChatColor.WHITE + " notes and banked $" + ChatColor.GREEN + money * item.getAmount());
                         } else {
                             e.getPlayer().sendMessage(String.format("An error occured: %s", r.errorMessage));
@@ -49,6 +48,9 @@ public class MoneyClick implements Listener {
     }
 
     private int getMoney(ItemStack item) {
+        if (!item.getItemMeta().getDisplayName().startsWith(PaperMoney.CURRENCY)) {
+            return 0;
+        }
         String[] m = ChatColor.stripColor(item.getItemMeta().getDisplayName()).split(" ");
         try {
             return Integer.parseInt(m[1]);

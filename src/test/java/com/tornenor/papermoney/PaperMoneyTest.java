@@ -150,8 +150,12 @@ class PaperMoneyTest {
     @Test
     void rightClickCashesNotes() throws Exception {
         type(consoleSender, "money Steve 5", "money Steve 5");
+        ItemStack other = PaperMoney.get(5);
+        other.setAmount(2);
+        steve.getInventory().slots[1] = other;
         assertTrue(click(Action.RIGHT_CLICK_AIR).isCancelled());
         assertNull(slot(steve, 0));
+        assertSame(other, slot(steve, 1));
         assertEquals(10, economy.getBalance(steve));
         assertEquals("[PaperMoney] You cashed in 2 notes and banked $10", last(steve));
 
@@ -162,10 +166,12 @@ class PaperMoneyTest {
         steve.getInventory().slots[0] = PaperMoney.get(7);
         click(Action.LEFT_CLICK_AIR);
         assertEquals(PaperMoney.get(7), slot(steve, 0));
+        slot(steve, 0).getItemMeta().setDisplayName("$ 7000");
+        click(Action.RIGHT_CLICK_AIR);
         steve.getInventory().slots[0] = new ItemStack(Material.PAPER, 1);
         click(Action.RIGHT_CLICK_AIR);
         assertEquals(10, economy.getBalance(steve));
-        assertEquals(4, steve.messages.size());
+        assertEquals(5, steve.messages.size());
     }
 
     @Test
