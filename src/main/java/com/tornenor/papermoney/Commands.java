@@ -63,14 +63,14 @@ public class Commands implements CommandExecutor {
             }
             else if (args.length == 2 && p.isOp()) {
                 if (IsNumber.is(args[1])) {
-                    Player get = Bukkit.getPlayer(args[0]);
-                    if (get != null && get.isOnline()) {
+                    Player receiver = Bukkit.getPlayer(args[0]);
+                    if (receiver != null && receiver.isOnline()) {
                         int amt = Integer.parseInt(args[1]);
                         
-                        PaperMoney.make(get, amt, false);
+                        PaperMoney.make(receiver, amt, false);
                         
                         p.sendMessage(TEXT + "You created a note: " + ChatColor.GREEN + PaperMoney.CURRENCY + " " + amt);
-                        get.sendMessage(TEXT + "You receveid a note: " + ChatColor.GREEN + PaperMoney.CURRENCY + " " + amt + ChatColor.WHITE + " from " + ChatColor.YELLOW + p.getDisplayName());
+                        receiver.sendMessage(TEXT + "You receveid a note: " + ChatColor.GREEN + PaperMoney.CURRENCY + " " + amt + ChatColor.WHITE + " from " + ChatColor.YELLOW + p.getDisplayName());
                     } else {
                         p.sendMessage(TEXT + ChatColor.YELLOW + args[0] + ChatColor.WHITE + " is not online.");
                     }
@@ -98,14 +98,14 @@ public class Commands implements CommandExecutor {
                 }
             } else if (args.length == 2) {
                 if (IsNumber.is(args[1])) {
-                    Player get = Bukkit.getPlayer(args[0]);
-                    if (get != null && get.isOnline()) {
+                    Player receiver = Bukkit.getPlayer(args[0]);
+                    if (receiver != null && receiver.isOnline()) {
                         int amt = Integer.parseInt(args[1]);
                         
-                        PaperMoney.make(get, amt, false);
+                        PaperMoney.make(receiver, amt, false);
                         
                         sender.sendMessage("[PaperMoney] You created a note: " + PaperMoney.CURRENCY + " " + amt);
-                        get.sendMessage(TEXT + "You receveid a note: " + ChatColor.GREEN + PaperMoney.CURRENCY + " " + amt + " from Stonehaven");
+                        receiver.sendMessage(TEXT + "You receveid a note: " + ChatColor.GREEN + PaperMoney.CURRENCY + " " + amt + " from Stonehaven");
                     } else {
                         sender.sendMessage("[PaperMoney] " + args[0] + " is not online.");
                     }

@@ -68,7 +68,7 @@ public class PaperMoney extends JavaPlugin {
         }
     }
     
-    public static void make(Player p, Integer amt, boolean b) {
+    public static void make(Player p, Integer amt, boolean withdraw) {
         ItemStack drop = new ItemStack(Material.PAPER, 1);
         ItemMeta meta = drop.getItemMeta();
         List<String> lore = new ArrayList<>();
@@ -81,7 +81,7 @@ public class PaperMoney extends JavaPlugin {
 
         if (p.getInventory().firstEmpty() != -1) {
             p.getInventory().addItem(drop);
-            if (b) {
+            if (withdraw) {
                 econ.withdrawPlayer(p, amt);
             }
         } else {
@@ -89,7 +89,7 @@ public class PaperMoney extends JavaPlugin {
         }
     }
 
-    public static void give(org.bukkit.entity.Player sender, org.bukkit.entity.Player get, Integer amt) {
+    public static void give(org.bukkit.entity.Player sender, org.bukkit.entity.Player receiver, Integer amt) {
         ItemStack drop = new ItemStack(Material.PAPER, 1);
         ItemMeta meta = drop.getItemMeta();
         List<String> lore = new ArrayList<>();
@@ -100,10 +100,10 @@ public class PaperMoney extends JavaPlugin {
         meta.setLore(lore);
         drop.setItemMeta(meta);
 
-        if (get.getInventory().firstEmpty() != -1) {
-            get.getInventory().addItem(drop);
-            get.sendMessage(TEXT + "You received a note " + CURRENCY + " " + amt);
-            sender.sendMessage(TEXT + ChatColor.YELLOW + get.getName() + ChatColor.WHITE + " received a note " + CURRENCY + " " + ChatColor.YELLOW + amt);
+        if (receiver.getInventory().firstEmpty() != -1) {
+            receiver.getInventory().addItem(drop);
+            receiver.sendMessage(TEXT + "You received a note " + CURRENCY + " " + amt);
+            sender.sendMessage(TEXT + ChatColor.YELLOW + receiver.getName() + ChatColor.WHITE + " received a note " + CURRENCY + " " + ChatColor.YELLOW + amt);
         } else {
             sender.sendMessage(TEXT + ChatColor.RED + "Could not create note because their inventory is full!");
         }
