@@ -89,7 +89,7 @@ public class PaperMoney extends JavaPlugin {
         }
     }
 
-    public static void give(org.bukkit.entity.Player sender, org.bukkit.entity.Player receiver, Integer amt) {
+    public static void give(Player sender, Player receiver, Integer amt) {
         ItemStack drop = new ItemStack(Material.PAPER, 1);
         ItemMeta meta = drop.getItemMeta();
         List<String> lore = new ArrayList<>();
@@ -142,7 +142,7 @@ public class PaperMoney extends JavaPlugin {
             Bukkit.getLogger().log(Level.WARNING, "[PaperMoney] Vault is not loaded! (Economy)");
             return false;
         }
-        RegisteredServiceProvider<Economy> rsp = getServer().getServicesManager().getRegistration(net.milkbowl.vault.economy.Economy.class);
+        RegisteredServiceProvider<Economy> rsp = getServer().getServicesManager().getRegistration(Economy.class);
         if (rsp == null) {
             Bukkit.getLogger().log(Level.WARNING, "[PaperMoney] FAILED to link to Vault Economy.");
             return false;
